@@ -265,7 +265,7 @@ public abstract class BaseDeviceActivity<MCUDATA extends McuData> extends BaseAc
                             public void onDismiss(Object o) {
                                 IntentIntegrator integrator = new IntentIntegrator(BaseDeviceActivity.this);
                                 integrator.setCaptureActivity(QRCodeCaptureActivity.class);
-                                integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+                                integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
                                 integrator.setOrientationLocked(false);
                                 integrator.initiateScan();
                             }
