@@ -27,8 +27,8 @@ public class AbsBaseActivity extends AppCompatActivity {
     /** One network dialog at a time; the type only picks the text in the real SDK. */
     public void showNetworkErrDlg(int type) {
         Fragment shown = getSupportFragmentManager().findFragmentByTag(NetErrDlgFragment.FRAG_TAG);
-        if (shown == null && !isFinishing()) {
-            new NetErrDlgFragment().show(getSupportFragmentManager(), NetErrDlgFragment.FRAG_TAG);
+        if (shown == null && !isFinishing() && !getSupportFragmentManager().isStateSaved()) {
+            new NetErrDlgFragment().showNow(getSupportFragmentManager(), NetErrDlgFragment.FRAG_TAG);
         }
     }
 
