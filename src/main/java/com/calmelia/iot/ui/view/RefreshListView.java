@@ -60,7 +60,7 @@ public class RefreshListView extends ListView {
 	 */
 	private int downY;// 按下时的Y坐标
 	/**
-	 * Last vertical drag distance from the move handler; the up handler reads it.
+	 * Vertical drag distance of the current press from the move handler; the up handler reads it.
 	 */
 	private int diffY;
 
@@ -80,6 +80,7 @@ public class RefreshListView extends ListView {
 		// 第一步按下
 		case MotionEvent.ACTION_DOWN:
 			downY = (int) ev.getY();
+			diffY = 0;
 			break;
 		// 第三步，放开或取消
 		case MotionEvent.ACTION_UP:
