@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -83,6 +84,13 @@ public class DetailMenuTest extends AppTestBase {
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("[13600000000]", d.shareUsers.toString());
         assertEquals(1, list.getCount() - list.getHeaderViewsCount());
+
+        Cloud.shareWith(d.id, "13500000000");
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1000}, {MotionEvent.ACTION_UP, 1000}}) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, step[0], 10, step[1], 0));
+        }
+        idle();
+        assertEquals(2, list.getCount() - list.getHeaderViewsCount());
     }
 
     @Test

@@ -125,7 +125,11 @@ public class DeviceListTest extends AppTestBase {
     public void menuButtonOpensMoreAndBackShowsExitHint() {
         MainActivity main = startList();
         click(main.findViewById(R.id.btn_toolbar_menu));
-        assertEquals(MoreActivity.class.getName(), next(main).getComponent().getClassName());
+        MoreActivity more = start(MoreActivity.class, next(main));
+        click(more.findViewById(R.id.tv_more_share));
+        Intent chooser = next(more);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
         main.onBackPressed();
         idleFor(500);
