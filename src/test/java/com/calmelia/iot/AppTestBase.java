@@ -141,6 +141,17 @@ public abstract class AppTestBase {
         return Cloud.byMac(mac);
     }
 
+    /** Another user's online device, bound to this user as a share user. */
+    protected static Cloud.Device sharedDevice(String id, String name) {
+        Cloud.Device d = Cloud.otherUsersDevice(id, name);
+        DevJo jo = new DevJo();
+        jo.device_id = id;
+        jo.user_state = DevJo.USER_SHARE;
+        HttpAgent.bindDev(RuntimeEnvironment.getApplication(), jo, 0, null);
+        idle();
+        return d;
+    }
+
     protected static MainActivity startList() {
         return start(MainActivity.class, null);
     }

@@ -19,12 +19,9 @@ import com.calmelia.iot.ui.activity.DevShareActivity;
 import com.calmelia.iot.ui.activity.ManageDevShareActivity;
 import com.calmelia.iot.ui.activity.SmartLinkActivity;
 import com.calmelia.iot.ui.view.RefreshListView;
-import com.calmelia.iotsdk.api.HttpAgent;
-import com.calmelia.iotsdk.entity.jo.DevJo;
 import com.calmelia.iotsdk.standin.Cloud;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 12, 13, 14, 16, 17, 19: the detail screen's action sheet and share button. */
 public class DetailMenuTest extends AppTestBase {
@@ -133,12 +130,7 @@ public class DetailMenuTest extends AppTestBase {
 
     @Test
     public void shareUserSheetHasTwoItemsAndUnbindsInOneStep() {
-        Cloud.otherUsersDevice("9", "书房");
-        DevJo jo = new DevJo();
-        jo.device_id = "9";
-        jo.user_state = DevJo.USER_SHARE;
-        HttpAgent.bindDev(RuntimeEnvironment.getApplication(), jo, 0, null);
-        idle();
+        sharedDevice("9", "书房");
         DevDetailActivity detail = openDetail(0);
         click(detail.findViewById(R.id.btn_toolbar_menu));
         assertEquals(2, dialogList().getAdapter().getCount());

@@ -16,8 +16,6 @@ import com.calmelia.iot.ui.activity.DevDetailActivity;
 import com.calmelia.iot.ui.activity.MainActivity;
 import com.calmelia.iot.ui.activity.MoreActivity;
 import com.calmelia.iot.ui.activity.SmartLinkActivity;
-import com.calmelia.iotsdk.api.HttpAgent;
-import com.calmelia.iotsdk.entity.jo.DevJo;
 import com.calmelia.iotsdk.entity.po.LocationPo;
 import com.calmelia.iotsdk.persist.SPHelper;
 import com.calmelia.iotsdk.standin.Cloud;
@@ -79,15 +77,8 @@ public class DeviceListTest extends AppTestBase {
 
     @Test
     public void lostSharesGetOneDialogEachAndConfirmingCancelsThem() {
-        Cloud.otherUsersDevice("7", "客厅");
-        Cloud.otherUsersDevice("8", "卧室");
-        DevJo jo = new DevJo();
-        for (String id : new String[]{"7", "8"}) {
-            jo.device_id = id;
-            jo.user_state = DevJo.USER_SHARE;
-            HttpAgent.bindDev(RuntimeEnvironment.getApplication(), jo, 0, null);
-        }
-        idle();
+        sharedDevice("7", "客厅");
+        sharedDevice("8", "卧室");
         Cloud.masterUnbinds("7");
         Cloud.otherUserTakes("8", "13700000000");
         MainActivity main = startList();

@@ -12,13 +12,10 @@ import android.view.View;
 
 import com.calmelia.iot.model.McuDataAirpal;
 import com.calmelia.iot.ui.activity.DevDetailActivity;
-import com.calmelia.iotsdk.api.HttpAgent;
 import com.calmelia.iotsdk.app.fragment.NetErrDlgFragment;
-import com.calmelia.iotsdk.entity.jo.DevJo;
 import com.calmelia.iotsdk.standin.Cloud;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 11: the two control pages send commands, ring until the device reports, and keep their rules. */
 public class PanelTest extends AppTestBase {
@@ -138,14 +135,8 @@ public class PanelTest extends AppTestBase {
 
     @Test
     public void shareUserCannotControlALockedDevice() {
-        Cloud.otherUsersDevice("9", "书房");
+        sharedDevice("9", "书房").lock = true;
         Cloud.sensorReport("mac-9", "pw", "1");
-        DevJo jo = new DevJo();
-        jo.device_id = "9";
-        jo.user_state = DevJo.USER_SHARE;
-        HttpAgent.bindDev(RuntimeEnvironment.getApplication(), jo, 0, null);
-        idle();
-        Cloud.byId("9").lock = true;
         DevDetailActivity detail = openDetail(0);
         click(panel(detail, 0).findViewById(R.id.btn_panel_power));
         assertEquals("设备已被主人锁定，您无法控制该设备", dialogText());

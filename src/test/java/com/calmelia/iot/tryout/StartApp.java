@@ -54,7 +54,10 @@ public class StartApp {
             ((EditText) link.findViewById(R.id.et_wifi_ssid)).setText("HomeWiFi");
             link.findViewById(R.id.btn_smart_link_start).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Cloud.apply(Cloud.byMac(mac), "pw::1", "th::2450", "pm::0421", "fi::15003");
+            Cloud.sensorReport(mac, "pw", "1");
+            Cloud.sensorReport(mac, "th", "2450");
+            Cloud.sensorReport(mac, "pm", "0421");
+            Cloud.sensorReport(mac, "fi", "15003");
             Cloud.weather("北京市", "北京市", null, "3", "30", "85");
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

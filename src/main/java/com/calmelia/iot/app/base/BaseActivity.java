@@ -44,10 +44,4 @@ public abstract class BaseActivity extends AbsBaseActivity {
         super.onSaveInstanceState(outState);
         saveData(outState);
     }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        ButterKnife.unbind(this);
-    }
 }
