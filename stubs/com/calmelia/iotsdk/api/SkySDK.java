@@ -119,11 +119,11 @@ public class SkySDK {
                 ErrorInfo error = null;
                 Cloud.Device d = cmd.getDevMac() != null ? Cloud.byMac(cmd.getDevMac()) : Cloud.byId(cmd.getDevId());
                 if (sContext == null || !NetworkUtils.isNetworkAvailable(sContext)) {
-                    error = new ErrorInfo(ErrorInfo.TYPE_NO_NETWORK, "网络不可用");
+                    error = new ErrorInfo(ErrorInfo.TYPE_NO_NETWORK);
                 } else if (d == null) {
-                    error = new ErrorInfo(ErrorInfo.TYPE_DEV_UNKNOWN, "设备不存在");
+                    error = new ErrorInfo(ErrorInfo.TYPE_DEV_UNKNOWN);
                 } else if (!d.online) {
-                    error = new ErrorInfo(ErrorInfo.TYPE_DEV_OFFLINE, "设备离线");
+                    error = new ErrorInfo(ErrorInfo.TYPE_DEV_OFFLINE);
                 } else {
                     try {
                         JSONArray in = cmd.getData() != null ? cmd.getData().mcuCoder() : new JSONArray(cmd.getCmdValue());
@@ -135,9 +135,9 @@ public class SkySDK {
                             }
                             applied.put(entry);
                         }
-                        if (!d.state.mcuDecoder(applied)) error = new ErrorInfo(ErrorInfo.TYPE_BAD_CMD, "指令无效");
+                        if (!d.state.mcuDecoder(applied)) error = new ErrorInfo(ErrorInfo.TYPE_BAD_CMD);
                     } catch (JSONException | RuntimeException e) {
-                        error = new ErrorInfo(ErrorInfo.TYPE_BAD_CMD, "指令无效");
+                        error = new ErrorInfo(ErrorInfo.TYPE_BAD_CMD);
                     }
                 }
                 for (Callback cb : new ArrayList<>(CALLBACKS)) cb.onSendDevCmdResult(cmd, error == null, error);

@@ -1,6 +1,6 @@
 package com.calmelia.iotsdk.entity;
 
-/** Stand-in for the device SDK's error: its type (12288 is no network) and a message. */
+/** Stand-in for the device SDK's error: its type (12288 is no network). */
 public class ErrorInfo {
     public static final int TYPE_NO_NETWORK = 12288;
     public static final int TYPE_DEV_OFFLINE = 1;
@@ -8,13 +8,10 @@ public class ErrorInfo {
     public static final int TYPE_BAD_CMD = 3;
 
     private final int errType;
-    private final String errMsg;
 
-    public ErrorInfo(int errType, String errMsg) {
+    public ErrorInfo(int errType) {
         this.errType = errType;
-        this.errMsg = errMsg;
     }
 
     public int getErrType() { return errType; }
-    public String getErrMsg() { return errMsg; }
 }

@@ -106,7 +106,7 @@ public class Cloud {
     }
 
     /** Applies entries of the device's own "key::value" format to its state, as the device does. */
-    public static void apply(Device d, String... entries) {
+    private static void apply(Device d, String... entries) {
         d.state.mcuDecoder(new JSONArray(java.util.Arrays.asList(entries)));
     }
 

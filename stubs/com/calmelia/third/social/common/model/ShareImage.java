@@ -7,5 +7,4 @@ public class ShareImage {
 
     public void setType(int type) { this.type = type; }
     public void setUrl(String url) { this.url = url; }
-    public String getUrl() { return url; }
 }

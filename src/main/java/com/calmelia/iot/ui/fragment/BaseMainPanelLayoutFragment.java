@@ -21,7 +21,6 @@ public abstract class BaseMainPanelLayoutFragment<MCUDATA extends McuData> exten
     public static final String ARG_PARAM_DEV = "djiot.dev.param";
 
     protected DevVo<MCUDATA> mDevVo;
-    private View mRootView;
 
     protected abstract int getLayoutId();
 
@@ -50,18 +49,22 @@ public abstract class BaseMainPanelLayoutFragment<MCUDATA extends McuData> exten
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mRootView = inflater.inflate(getLayoutId(), container, false);
-        ButterKnife.bind(this, mRootView);
+        View view = inflater.inflate(getLayoutId(), container, false);
+        ButterKnife.bind(this, view);
         initRes();
         initView();
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         showDev();
-        return mRootView;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mRootView = null;
         ButterKnife.unbind(this);
     }
 
@@ -76,7 +79,7 @@ public abstract class BaseMainPanelLayoutFragment<MCUDATA extends McuData> exten
     }
 
     private void showDev() {
-        if (mRootView != null && mDevVo != null) {
+        if (getView() != null && mDevVo != null) {
             if (mDevVo.isOnline) {
                 handleDevOnline();
             } else {
