@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calmelia.iot.ui.activity.DevDetailActivity;
 import com.calmelia.iot.ui.activity.DevEditActivity;
@@ -47,6 +48,8 @@ public class DetailMenuTest extends AppTestBase {
         Intent share = next(detail);
         assertEquals(DevShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(Cloud.byMac("mac-1").id, share.getStringExtra("extra.dev.id"));
+        TextView shareName = start(DevShareActivity.class, share).findViewById(R.id.tv_share_dev_name);
+        assertEquals(detail.getString(R.string.default_dev_name), shareName.getText().toString());
 
         Intent wifi = menu(detail, 5);
         assertEquals(SmartLinkActivity.class.getName(), wifi.getComponent().getClassName());

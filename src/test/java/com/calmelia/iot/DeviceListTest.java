@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.calmelia.iotsdk.standin.Cloud;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 2, 3, 6, 7, 8, 9: the device list and its alerts. */
 public class DeviceListTest extends AppTestBase {
@@ -37,15 +39,15 @@ public class DeviceListTest extends AppTestBase {
         Cloud.sensorReport("mac-1", "th", "2545");
         Cloud.sensorReport("mac-1", "pm", "0802");
         Cloud.sensorReport("mac-1", "fi", "15003");
-        Cloud.weather("北京市", "北京市", null, "3", "30", "160");
+        Cloud.weather("北京市", "北京市", null, "3", "30", "288");
         MainActivity main = startList();
 
         assertEquals(main.getString(R.string.default_dev_name), rowText(main, 0, R.id.tv_dev_name).getText().toString());
         assertEquals("80", rowText(main, 0, R.id.tv_in_pm25).getText().toString());
         assertEquals("轻度污染", rowText(main, 0, R.id.tv_in_quality).getText().toString());
         assertEquals("1500h", rowText(main, 0, R.id.tv_filter).getText().toString());
-        assertEquals("160", rowText(main, 0, R.id.tv_out_pm25).getText().toString());
-        assertEquals("重度污染", rowText(main, 0, R.id.tv_out_air_quality).getText().toString());
+        assertEquals("288", rowText(main, 0, R.id.tv_out_pm25).getText().toString());
+        assertEquals("严重污染", rowText(main, 0, R.id.tv_out_air_quality).getText().toString());
 
         Cloud.sensorReport("mac-1", "pw", "0");
         idle();
@@ -83,6 +85,7 @@ public class DeviceListTest extends AppTestBase {
         Cloud.otherUserTakes("8", "13700000000");
         MainActivity main = startList();
 
+        assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         assertEquals("设备\"卧室\"已被用户\"13700000000\"占用，您已被解绑", dialogText());
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(Cloud.ERRORS.isEmpty());

@@ -70,7 +70,8 @@ public class WeatherPmVo implements Serializable{
 
 	public static final int MAX_PM_LEVEL = 5;
 	/**
-	 * Bands are 0–35 → 0, 36–75 → 1, 76–115 → 2, 116–150 → 3, and above 150 → 4, so 80 gives 2.
+	 * Bands are 0–35 → 0, 36–75 → 1, 76–115 → 2, 116–150 → 3, 151–250 → 4, and above 250 → 5,
+	 * so 80 gives 2.
 	 * Negative input gives 0.
 	 */
 	public static int calcPm25Level(int pmNum) {
@@ -84,8 +85,10 @@ public class WeatherPmVo implements Serializable{
 				pmLevel = 2;
 			} else if (pmNum <= 150) {
 				pmLevel = 3;
-			} else {
+			} else if (pmNum <= 250) {
 				pmLevel = 4;
+			} else {
+				pmLevel = 5;
 			}
 
 		}
@@ -93,8 +96,7 @@ public class WeatherPmVo implements Serializable{
 	}
 
 	/**
-	 * Uses the same cut points as calcPm25Level plus one more at 250. Values above 150 therefore
-	 * share level 4 but get two different labels.
+	 * Uses the same cut points as calcPm25Level.
 	 */
 	public String getPm25Info() {
 		String info = "优";

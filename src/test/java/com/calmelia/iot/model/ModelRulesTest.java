@@ -101,7 +101,7 @@ public class ModelRulesTest {
 
     @Test
     public void pm25LevelsAndLabels() {
-        int[][] levels = {{-5, 0}, {35, 0}, {36, 1}, {75, 1}, {80, 2}, {116, 3}, {150, 3}, {151, 4}, {999, 4}};
+        int[][] levels = {{-5, 0}, {35, 0}, {36, 1}, {75, 1}, {80, 2}, {116, 3}, {150, 3}, {151, 4}, {250, 4}, {251, 5}, {999, 5}};
         for (int[] l : levels) assertEquals("pm " + l[0], l[1], WeatherPmVo.calcPm25Level(l[0]));
         WeatherPmVo vo = new WeatherPmVo();
         String[][] labels = {{"35", "优"}, {"75", "良"}, {"115", "轻度污染"}, {"150", "中度污染"}, {"250", "重度污染"}, {"251", "严重污染"}};

@@ -1,5 +1,6 @@
 package com.calmelia.iot.ui.activity;
 
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -35,6 +36,10 @@ public class DevShareActivity extends BaseActivity {
         super.setupData();
         mDevId = getIntent().getStringExtra(EXTRA_DEV_ID);
         mDevName = getIntent().getStringExtra(EXTRA_DEV_NAME);
+        // A device never renamed has no name; share it under the name the device list shows.
+        if (TextUtils.isEmpty(mDevName)) {
+            mDevName = getString(R.string.default_dev_name);
+        }
     }
 
     @Override

@@ -147,9 +147,13 @@ public class MainActivity extends BaseDeviceActivity<McuDataAirpal> implements A
 
     @Override
     protected void updateData() {
-        // autoRefresh triggers onRefreshBegin, which reloads the device list.
+        // autoRefresh triggers onRefreshBegin, which reloads the device list. While the header is
+        // still busy with an earlier refresh it starts nothing, and the list is reloaded here.
+        boolean wasRefreshing = mPtrMainDev.isRefreshing();
         mPtrMainDev.autoRefresh();
-        super.updateData();
+        if (wasRefreshing || !mPtrMainDev.isRefreshing()) {
+            super.updateData();
+        }
     }
 
     @Override
