@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.calmelia.iot.ui.activity.DevDetailActivity;
 import com.calmelia.iot.ui.activity.MainActivity;
 import com.calmelia.iot.ui.activity.MoreActivity;
 import com.calmelia.iot.ui.activity.SmartLinkActivity;
+import com.calmelia.iot.ui.adapter.MainDevAdapter;
 import com.calmelia.iotsdk.entity.po.LocationPo;
 import com.calmelia.iotsdk.persist.SPHelper;
 import com.calmelia.iotsdk.standin.Cloud;
@@ -56,6 +58,18 @@ public class DeviceListTest extends AppTestBase {
         Cloud.setOnline("mac-1", false);
         idle();
         assertEquals("已离线", rowText(main, 0, R.id.tv_dev_error).getText().toString());
+    }
+
+    @Test
+    public void recycledRowOfADeviceWithoutStatusKeepsNoOtherDevicesText() {
+        ownDevice("mac-1", 1);
+        ownDevice("mac-2", 1);
+        Cloud.setOnline("mac-1", false);
+        ListView lv = startList().findViewById(R.id.lv_main_dev);
+        MainDevAdapter adapter = (MainDevAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        View row = adapter.getView(0, null, lv);
+        adapter.getItem(1).data = null;
+        assertEquals("", ((TextView) adapter.getView(1, row, lv).findViewById(R.id.tv_dev_error)).getText().toString());
     }
 
     @Test

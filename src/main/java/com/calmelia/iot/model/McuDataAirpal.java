@@ -355,15 +355,16 @@ public class McuDataAirpal extends McuData implements Serializable {
 		if (null != fanSpeed) {
 			json.put(KEY_FANSPEED, fanSpeed+"");
 		}
-		if (null != temperature || null != humidity) {
+		// Each pair shares one fixed-width value, so it is written only when both halves are known.
+		if (null != temperature && null != humidity) {
 			df.applyPattern("00");
 			json.put(KEY_TEMPHUM, df.format(temperature)+df.format(humidity));
 		}
-		if (null != pm25 || null != pm25Level) {
+		if (null != pm25 && null != pm25Level) {
 			df.applyPattern("000");
 			json.put(KEY_PM25, df.format(pm25)+pm25Level);
 		}
-		if (null != filterRemainTime || null != filterRemainLevel) {
+		if (null != filterRemainTime && null != filterRemainLevel) {
 			df.applyPattern("0000");
 			json.put(KEY_FILTERTIME, df.format(filterRemainTime)+filterRemainLevel);
 		}
@@ -465,12 +466,13 @@ public class McuDataAirpal extends McuData implements Serializable {
 			}
 			if (null != filterTime) {
 				// Like in mcuDecoder, this parse has no inner catch, so a failure skips only the
-				// filter fields, which are handled last.
+				// filter fields, which are handled last, and the method returns false.
 				int _remainTime =  Integer.valueOf(filterTime.substring(0, 4));
 				int _remainLevel =  Integer.valueOf(filterTime.substring(4, 5));
 				this.filterRemainTime = _remainTime;
 				if (_remainLevel <= VALUE_FILTER_REMAIN_LEVEL_MAX) this.filterRemainLevel = _remainLevel;
 			}
+			return true;
 		} catch (Exception e) {
 			
 		}

@@ -245,18 +245,19 @@ public class PublicUtil {
     public static boolean compareVersionCode(String nowVersion, String downloadVersion) {
         // True only if nowVersion is numerically greater at the first part that differs: "1.2.10"
         // against "1.2.9" gives true, and equal versions give false. Only nowVersion's parts are
-        // walked, so in "1.2" against "1.2.1" the extra parts are ignored. A non-numeric part, or
-        // a downloadVersion with fewer parts, is caught and returns whatever result was set
-        // before.
+        // walked, so in "1.2" against "1.2.1" the extra parts are ignored, while a part that
+        // downloadVersion lacks counts as 0. A non-numeric part is caught and returns whatever
+        // result was set before.
         boolean result = false;
         try {
             String[] ver1 = nowVersion.split("\\.");
             String[] ver2 = downloadVersion.split("\\.");
             for (int i = 0; i < ver1.length; i++) {
-                if (Integer.parseInt(ver1[i]) > Integer.parseInt(ver2[i])) {
+                int part2 = i < ver2.length ? Integer.parseInt(ver2[i]) : 0;
+                if (Integer.parseInt(ver1[i]) > part2) {
                     result = true;
                     break;
-                } else if (Integer.parseInt(ver1[i]) < Integer.parseInt(ver2[i])) {
+                } else if (Integer.parseInt(ver1[i]) < part2) {
                     result = false;
                     break;
                 }

@@ -92,6 +92,19 @@ public class ModelRulesTest {
     }
 
     @Test
+    public void jsonEncoderLeavesOutHalfKnownPairsAndDecoderReportsSuccess() throws Exception {
+        McuDataAirpal d = new McuDataAirpal();
+        decode(d, "pw::1", "pm::0357");
+        d.temperature = 25;
+        JSONObject json = d.jsonEncoder();
+        assertFalse(json.has("pm"));
+        assertFalse(json.has("th"));
+        McuDataAirpal copy = new McuDataAirpal();
+        assertTrue(copy.jsonDecoder(json));
+        assertTrue(copy.isPowerOn());
+    }
+
+    @Test
     public void factoryMakesTheModelForProductsOneAndFourOnly() {
         McuDataFactory f = new McuDataFactory();
         assertTrue(f.makeMcuData(1) instanceof McuDataAirpal);

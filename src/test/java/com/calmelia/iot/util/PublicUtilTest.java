@@ -66,7 +66,7 @@ public class PublicUtilTest extends AppTestBase {
         assertFalse(PublicUtil.compareVersionCode("1.2.9", "1.2.10"));
         assertFalse(PublicUtil.compareVersionCode("1.2", "1.2"));
         assertFalse(PublicUtil.compareVersionCode("1.2", "1.2.1"));
-        assertFalse(PublicUtil.compareVersionCode("1.3.0", "1"));
+        assertTrue(PublicUtil.compareVersionCode("1.3.0", "1"));
         assertTrue(PublicUtil.compareVersionCode("2.0", "1.x"));
         assertFalse(PublicUtil.compareVersionCode("1.a", "1.0"));
     }

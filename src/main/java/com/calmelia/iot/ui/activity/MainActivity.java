@@ -278,6 +278,7 @@ public class MainActivity extends BaseDeviceActivity<McuDataAirpal> implements A
         updateItemWeatherView(weatherPmVo, index);
 
         final String cityFinal = city;
+        final String macFinal = mDeviceList.get(index).mac;
         //获取实时天气与pm信息
         HttpAgent.getWeatherPmInfo(this, province, city, district, 0, new HttpResp.HttpRespListener() {
             @Override
@@ -293,7 +294,10 @@ public class MainActivity extends BaseDeviceActivity<McuDataAirpal> implements A
                         WeatherPmVo weatherPmVo = new WeatherPmVo(wpPo);
                         weatherPmVo.city = cityFinal;
 
-                        updateItemWeatherView(weatherPmVo, index);
+                        // A reload may have put another device in this slot since the request.
+                        if (index < mDeviceList.size() && TextUtils.equals(macFinal, mDeviceList.get(index).mac)) {
+                            updateItemWeatherView(weatherPmVo, index);
+                        }
                     }
                 }
             }

@@ -109,6 +109,13 @@ public class MainDevAdapter extends BaseAdapter {
                     holder.tvOutAirQuality.setText(mContext.getResources().getStringArray(R.array.aqi_list)[pm25Lv]);
                     holder.tvOutAirQuality.setBackgroundResource(ResMapConsts.AQI_COLOR_IMG[pm25Lv]);
                 }
+            } else {
+                // A recycled row must not keep another device's weather.
+                holder.tvOutPm25.setText("");
+                holder.tvOutHumidity.setText("");
+                holder.tvOutTemperature.setText("");
+                holder.tvOutAirQuality.setText("");
+                holder.tvOutAirQuality.setBackgroundResource(0);
             }
             // 室内状态信息
             if (devVo.isOnline) {
@@ -117,7 +124,7 @@ public class MainDevAdapter extends BaseAdapter {
                     if (data.isPowerOn()) {
                         holder.rlIndoor.setVisibility(View.VISIBLE);
                         // 滤网进度
-                        holder.pbFilter.setVisibility(View.INVISIBLE);
+                        holder.pbFilter.setVisibility(View.VISIBLE);
                         holder.tvFilterHint.setVisibility(View.VISIBLE);
                         holder.tvFilter.setVisibility(View.VISIBLE);
                         holder.tvRunStat.setVisibility(View.VISIBLE);
@@ -160,6 +167,10 @@ public class MainDevAdapter extends BaseAdapter {
                         showErrorView(holder);
                         holder.tvDevError.setText("已关机");
                     }
+                } else {
+                    // No status yet: a recycled row must not keep another device's readings.
+                    showErrorView(holder);
+                    holder.tvDevError.setText("");
                 }
             } else {
                 // 离线

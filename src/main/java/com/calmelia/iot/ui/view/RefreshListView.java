@@ -83,6 +83,7 @@ public class RefreshListView extends ListView {
 			diffY = 0;
 			break;
 		// 第三步，放开或取消
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			// 重置按下坐标
 			downY = -1;
@@ -105,13 +106,19 @@ public class RefreshListView extends ListView {
 					mRefreshHeaderLayout.setPadding(0, -headerViewHeight, 0, 0);
 					return true;
 				}
+			} else if (currentStart != REFRESHING) {
+				// A short pull springs back, so the header does not stay partly shown.
+				mRefreshHeaderLayout.setPadding(0, -headerViewHeight, 0, 0);
 			}
 
 			break;
 		// 第二步，滑动
 		case MotionEvent.ACTION_MOVE:
 			// 正在刷新时不处理
-			if (currentStart != REFRESHING) {
+			// Away from the top the drag scrolls the list, and the pull starts where the top is reached.
+			if (getFirstVisiblePosition() != 0) {
+				downY = -1;
+			} else if (currentStart != REFRESHING) {
 				// -1 means no down point is recorded, so the first move becomes the starting
 				// point.
 				if (downY == -1) {

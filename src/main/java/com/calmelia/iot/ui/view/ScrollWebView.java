@@ -43,6 +43,7 @@ public class ScrollWebView extends WebView {
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         if (mHeaderLayout != null) {
             // The header follows the scroll until fully hidden, e.g. height 120 and t 50 give -50.
             // A jump past the height snaps it to -height once; further scrolls leave it there.

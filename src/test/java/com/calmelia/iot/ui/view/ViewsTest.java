@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.calmelia.iot.AppTestBase;
@@ -21,6 +22,8 @@ import com.calmelia.iot.util.StartAnimatorUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Collections;
 
 /** Job 21: the app's own views. */
 public class ViewsTest extends AppTestBase {
@@ -59,6 +62,28 @@ public class ViewsTest extends AppTestBase {
         touch(list, MotionEvent.ACTION_DOWN, 300);
         touch(list, MotionEvent.ACTION_UP, 300);
         assertEquals("a plain tap after a pull starts no refresh", 1, refreshes[0]);
+    }
+
+    @Test
+    public void refreshListViewScrolledDownLetsADownwardDragScrollTheList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RefreshListView list = new RefreshListView(activity);
+        int[] refreshes = {0};
+        list.setOnRefreshListener(() -> refreshes[0]++);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Collections.nCopies(60, "x")));
+        activity.setContentView(list);
+        list.setSelection(30);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View header = list.findViewById(R.id.ll_listView_Refresh_header);
+        int hidden = header.getPaddingTop();
+
+        touch(list, MotionEvent.ACTION_DOWN, 100);
+        touch(list, MotionEvent.ACTION_MOVE, 700);
+        assertEquals(hidden, header.getPaddingTop());
+        touch(list, MotionEvent.ACTION_UP, 700);
+        assertEquals(0, refreshes[0]);
     }
 
     @Test
