@@ -29,7 +29,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 
-/** Jobs 4, 5, 15, 18: adding a new device through WiFi setup, and a shared one by QR code. */
+/** Adding a new device through WiFi setup, and a shared one by QR code. */
 public class AddDeviceTest extends AppTestBase {
 
     private static Intent addSheetPick(MainActivity main, int item) {

@@ -24,7 +24,7 @@ import com.calmelia.iotsdk.standin.Cloud;
 
 import org.junit.Test;
 
-/** Jobs 12, 13, 14, 16, 17, 19: the detail screen's action sheet and share button. */
+/** The detail screen's action sheet and share button. */
 public class DetailMenuTest extends AppTestBase {
 
     private static Intent menu(DevDetailActivity detail, int item) {

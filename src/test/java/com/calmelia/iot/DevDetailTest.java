@@ -23,7 +23,7 @@ import com.calmelia.iotsdk.standin.Cloud;
 
 import org.junit.Test;
 
-/** Job 10: the detail screen's web page, status row, background and page dots. */
+/** The detail screen's web page, status row, background and page dots. */
 public class DevDetailTest extends AppTestBase {
 
     static View panel(DevDetailActivity detail, int page) {

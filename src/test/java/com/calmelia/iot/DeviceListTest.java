@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2, 3, 6, 7, 8, 9: the device list and its alerts. */
+/** The device list and its alerts. */
 public class DeviceListTest extends AppTestBase {
 
     private static TextView rowText(MainActivity main, int index, int id) {

@@ -17,7 +17,7 @@ import com.calmelia.iotsdk.standin.Cloud;
 
 import org.junit.Test;
 
-/** Job 11: the two control pages send commands, ring until the device reports, and keep their rules. */
+/** The two control pages send commands, ring until the device reports, and keep their rules. */
 public class PanelTest extends AppTestBase {
 
     private static McuDataAirpal state(String mac) {

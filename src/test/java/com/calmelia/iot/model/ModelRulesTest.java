@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 22: the device state codecs, the product factory and the weather merges. */
+/** The device state codecs, the product factory and the weather merges. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelRulesTest {
 

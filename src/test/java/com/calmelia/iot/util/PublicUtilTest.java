@@ -26,7 +26,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Base64;
 
-/** Job 22: the shared helpers the screens call. */
+/** The shared helpers the screens call. */
 public class PublicUtilTest extends AppTestBase {
 
     private static final String ONE_PIXEL_PNG =

@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 20: the fan speed, mode and timer popups over an activity. */
+/** The fan speed, mode and timer popups over an activity. */
 public class PanelWindowHelpersTest extends AppTestBase {
     private MoreActivity host;
     private View parent;

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Collections;
 
-/** Job 21: the app's own views. */
+/** The app's own views. */
 public class ViewsTest extends AppTestBase {
 
     private static boolean touch(RefreshListView list, int action, float y) {
