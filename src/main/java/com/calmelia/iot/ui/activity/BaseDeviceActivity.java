@@ -213,7 +213,7 @@ public abstract class BaseDeviceActivity<MCUDATA extends McuData> extends BaseAc
                 public void onClick(DialogInterface dialog, int which) {
                     if (devVo != null) {
                         Intent i = new Intent(BaseDeviceActivity.this, SmartLinkActivity.class);
-                        i.putExtra("TARGET_MAC", devVo.mac);
+                        i.putExtra(SmartLinkActivity.EXTRA_TARGET_MAC, devVo.mac);
                         startActivity(i);
                     } else {
                         Toast.makeText(BaseDeviceActivity.this, "该设备不存在，请刷新页面", Toast.LENGTH_SHORT).show();

@@ -587,8 +587,8 @@ public class DevDetailActivity extends BaseActivity {
                                     public void onDismiss(Object o) {
                                         Intent i = new Intent(DevDetailActivity.this,
                                                 DevShareActivity.class);
-                                        i.putExtra("extra.dev.id", mDevVo.id);
-                                        i.putExtra("extra.dev.name", mDevVo.name);
+                                        i.putExtra(DevShareActivity.EXTRA_DEV_ID, mDevVo.id);
+                                        i.putExtra(DevShareActivity.EXTRA_DEV_NAME, mDevVo.name);
                                         startActivity(i);
                                     }
                                 });
@@ -643,7 +643,7 @@ public class DevDetailActivity extends BaseActivity {
                                     public void onDismiss(Object o) {
                                         Intent i = new Intent(DevDetailActivity.this,
                                                 SmartLinkActivity.class);
-                                        i.putExtra("TARGET_MAC", mDevVo.mac);
+                                        i.putExtra(SmartLinkActivity.EXTRA_TARGET_MAC, mDevVo.mac);
                                         startActivity(i);
                                     }
                                 });
@@ -673,7 +673,7 @@ public class DevDetailActivity extends BaseActivity {
                                     public void onDismiss(Object o) {
                                         Intent i = new Intent(DevDetailActivity.this,
                                                 SmartLinkActivity.class);
-                                        i.putExtra("TARGET_MAC", mDevVo.mac);
+                                        i.putExtra(SmartLinkActivity.EXTRA_TARGET_MAC, mDevVo.mac);
                                         startActivity(i);
                                     }
                                 });
@@ -690,7 +690,7 @@ public class DevDetailActivity extends BaseActivity {
     private void doEditDevice() {
         if (mDevVo != null) {
             Intent i = new Intent(DevDetailActivity.this, DevEditActivity.class);
-            i.putExtra("share.dev.vo", mDevVo);
+            i.putExtra(DevEditActivity.EXTRA_DEV_VO, mDevVo);
             startActivity(i);
         }
     }
@@ -698,7 +698,7 @@ public class DevDetailActivity extends BaseActivity {
     private void doManageShare() {
         if (mDevVo != null && !TextUtils.isEmpty(mDevVo.id)) {
             Intent i = new Intent(DevDetailActivity.this, ManageDevShareActivity.class);
-            i.putExtra("share.dev.id", mDevVo.id);
+            i.putExtra(ManageDevShareActivity.EXTRA_DEV_ID, mDevVo.id);
             startActivity(i);
         }
     }

@@ -215,7 +215,7 @@ public class MainActivity extends BaseDeviceActivity<McuDataAirpal> implements A
             if (devVo != null) {
                 // Offline devices show an alert instead of opening the detail page.
                 if (devVo.isOnline) {       //只允许点击在线设备
-                    intent.putExtra("extra.dev.vo", devVo);
+                    intent.putExtra(DevDetailActivity.EXTRA_DEV_VO, devVo);
                     startActivity(intent);
                 } else {
                     showOfflineAlert(devVo);

@@ -190,7 +190,7 @@ public class DevPanelFragment extends BaseMainPanelLayoutFragment<McuDataAirpal>
     public static DevPanelFragment newInstance(DevVo devVo, int pageIndex){
         DevPanelFragment fragment = new DevPanelFragment();
         Bundle b = new Bundle();
-        b.putSerializable("djiot.dev.param",devVo);
+        b.putSerializable(ARG_PARAM_DEV,devVo);
         b.putInt(ARG_PARAM_PAGE_INDEX,pageIndex);
         fragment.setArguments(b);
         return fragment;
