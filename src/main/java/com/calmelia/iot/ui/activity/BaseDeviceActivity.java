@@ -334,7 +334,7 @@ public abstract class BaseDeviceActivity<MCUDATA extends McuData> extends BaseAc
                                     }else {
                                         DevJo jo = new DevJo();
                                         jo.device_id = devId;
-                                        jo.user_state = "1";
+                                        jo.user_state = DevJo.USER_SHARE;
                                         HttpAgent.bindDev(BaseDeviceActivity.this, jo, R.string.loading_bind, new HttpResp.HttpRespListener() {
                                             @Override
                                             public void onGotResp(HttpResp resp) {

@@ -406,16 +406,16 @@ public class DevDetailActivity extends BaseActivity {
                 if (mDevVo.data != null) {
                     if (mDevVo.data.isPowerOn()) {
                         switch (mDevVo.data.getMode()) {
-                            case 0:
+                            case McuDataAirpal.MODE_MANUAL:
                                 tvMainMode.setText("手动模式");
                                 break;
-                            case 1:
+                            case McuDataAirpal.MODE_AUTO:
                                 tvMainMode.setText("自动模式");
                                 break;
-                            case 2:
+                            case McuDataAirpal.MODE_SLEEP:
                                 tvMainMode.setText("睡眠模式");
                                 break;
-                            case 3:
+                            case McuDataAirpal.MODE_SAVING:
                                 tvMainMode.setText("节能模式");
                                 break;
                             default:
@@ -956,9 +956,9 @@ public class DevDetailActivity extends BaseActivity {
         public void onSendDevCmdResult(CmdInfo cmdInfo, boolean success, ErrorInfo errorInfo) {
             if (!success) {
                 int errorType = errorInfo.getErrType();
-                // Error type 12288 opens the network dialog; every other failure shows a short
+                // A no-network error opens the network dialog; every other failure shows a short
                 // toast.
-                if (errorType == 12288) {
+                if (errorType == ErrorInfo.TYPE_NO_NETWORK) {
                     showNetworkErrDlg(1);
                 } else {
                     Toast.makeText(DevDetailActivity.this, "指令发送失败，请重试", Toast.LENGTH_SHORT).show();

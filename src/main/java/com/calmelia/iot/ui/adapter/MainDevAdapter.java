@@ -146,7 +146,7 @@ public class MainDevAdapter extends BaseAdapter {
                             holder.tvInQuality.setBackgroundResource(ResMapConsts.AQI_COLOR_IMG[pm25Lv]);
                         }
                         // 滤网信息
-                        holder.pbFilter.setMax(2000);
+                        holder.pbFilter.setMax(McuDataAirpal.VALUE_FILTER_REMAIN_TIME_MAX);
                         int remainTime = data.getFilterRemainTime();
                         // A negative remaining time hides the bar and both filter labels instead
                         // of showing a value.

@@ -459,7 +459,7 @@ public class DevPanelFragment extends BaseMainPanelLayoutFragment<McuDataAirpal>
     @Override
     protected void handleDevOffline() {
         // Without reported data, mode 0 is used, which shows the manual disabled icon.
-        int mode = 0;
+        int mode = McuDataAirpal.MODE_MANUAL;
         if (mDevVo != null && mDevVo.data != null)
             mode = mDevVo.data.getMode();
         setEnableAllItems(mode, false);
@@ -522,9 +522,9 @@ public class DevPanelFragment extends BaseMainPanelLayoutFragment<McuDataAirpal>
         mBtnPanelPower.setSelected(data.isPowerOn());
 
         switch (data.getMode()) {
-            case 1: mBtnPanelMode.setImageResource(R.drawable.btn_panel_mode_auto_selector); break;
-            case 2: mBtnPanelMode.setImageResource(R.drawable.btn_panel_mode_sleep_selector); break;
-            case 3: mBtnPanelMode.setImageResource(R.drawable.btn_panel_mode_saving_selector); break;
+            case McuDataAirpal.MODE_AUTO: mBtnPanelMode.setImageResource(R.drawable.btn_panel_mode_auto_selector); break;
+            case McuDataAirpal.MODE_SLEEP: mBtnPanelMode.setImageResource(R.drawable.btn_panel_mode_sleep_selector); break;
+            case McuDataAirpal.MODE_SAVING: mBtnPanelMode.setImageResource(R.drawable.btn_panel_mode_saving_selector); break;
             default: mBtnPanelMode.setImageResource(R.drawable.btn_panel_mode_manual_selector); break;
         }
         // Mode and fan speed count as selected for any value from 0, the timer only above 0, and
@@ -545,9 +545,9 @@ public class DevPanelFragment extends BaseMainPanelLayoutFragment<McuDataAirpal>
             mBtnPanelMode.setImageResource(R.drawable.btn_panel_mode_manual_selector);
         } else {
             switch (mode) {
-                case 1: mBtnPanelMode.setImageResource(R.drawable.btn_panel_mode_auto_disabled); break;
-                case 2: mBtnPanelMode.setImageResource(R.drawable.btn_panel_mode_sleep_disabled); break;
-                case 3: mBtnPanelMode.setImageResource(R.drawable.btn_panel_mode_saving_disabled); break;
+                case McuDataAirpal.MODE_AUTO: mBtnPanelMode.setImageResource(R.drawable.btn_panel_mode_auto_disabled); break;
+                case McuDataAirpal.MODE_SLEEP: mBtnPanelMode.setImageResource(R.drawable.btn_panel_mode_sleep_disabled); break;
+                case McuDataAirpal.MODE_SAVING: mBtnPanelMode.setImageResource(R.drawable.btn_panel_mode_saving_disabled); break;
                 default: mBtnPanelMode.setImageResource(R.drawable.btn_panel_mode_manual_disabled); break;
             }
         }

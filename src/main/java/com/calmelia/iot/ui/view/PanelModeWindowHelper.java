@@ -136,28 +136,28 @@ public class PanelModeWindowHelper {
             McuDataAirpal mcu = dev.data;
             switch (mcu.getMode()) {
 
-                case 0x0:
+                case McuDataAirpal.MODE_MANUAL:
 
                     btnModeManual.setSelected(true);
                     btnModeAuto.setSelected(false);
                     btnModeSleep.setSelected(false);
                     btnModeSaving.setSelected(false);
                     break;
-                case 0x1:
+                case McuDataAirpal.MODE_AUTO:
 
                     btnModeManual.setSelected(false);
                     btnModeAuto.setSelected(true);
                     btnModeSleep.setSelected(false);
                     btnModeSaving.setSelected(false);
                     break;
-                case 0x2:
+                case McuDataAirpal.MODE_SLEEP:
 
                     btnModeManual.setSelected(false);
                     btnModeAuto.setSelected(false);
                     btnModeSleep.setSelected(true);
                     btnModeSaving.setSelected(false);
                     break;
-                case 0x3:
+                case McuDataAirpal.MODE_SAVING:
 
                     btnModeManual.setSelected(false);
                     btnModeAuto.setSelected(false);
@@ -222,16 +222,16 @@ public class PanelModeWindowHelper {
                 // order decides nothing in practice.
                 if (btnModeSaving.isSelected()) {
 
-                    mcu.mode = 0x3;
+                    mcu.mode = McuDataAirpal.MODE_SAVING;
                 } else if (btnModeSleep.isSelected()) {
 
-                    mcu.mode = 0x2;
+                    mcu.mode = McuDataAirpal.MODE_SLEEP;
                 } else if (btnModeAuto.isSelected()) {
 
-                    mcu.mode = 0x1;
+                    mcu.mode = McuDataAirpal.MODE_AUTO;
                 } else if (btnModeManual.isSelected()) {
 
-                    mcu.mode = 0x0;
+                    mcu.mode = McuDataAirpal.MODE_MANUAL;
                 } else {
 
                     // With nothing selected it shows a toast and returns early. No command is sent

@@ -165,7 +165,7 @@ public class PanelTimerWindowHelper {
                 mHasControl = true;
                 int time = Integer.parseInt(tvTimerValue.getText().toString());
                 // Upper limit is 12; at the limit the value is rewritten unchanged.
-                if (time < 12) {
+                if (time < McuDataAirpal.VALUE_TIMER_CMD_MAX) {
                     time++;
                     tvTimerState.setText(time + "小时后关机");
                 } else {
