@@ -306,45 +306,45 @@ public class McuDataAirpal extends McuData implements Serializable {
 		DecimalFormat df = new DecimalFormat();
 		if (null != power) {
 			if (power) {
-				json.put("pw", "1");
+				json.put(KEY_POWER, VALUE_ON_STATE);
 			} else {
-				json.put("pw", "0");
+				json.put(KEY_POWER, VALUE_OFF_STATE);
 			}
 		}
 		if (null != childLock) {
 			if (childLock) {
-				json.put("lc", "1");
+				json.put(KEY_CHILDLOCK, VALUE_ON_STATE);
 			} else {
-				json.put("lc", "0");
+				json.put(KEY_CHILDLOCK, VALUE_OFF_STATE);
 			}
 		}
 		if (null != uv) {
 			if (uv) {
-				json.put("uv", "1");
+				json.put(KEY_UV, VALUE_ON_STATE);
 			} else {
-				json.put("uv", "0");
+				json.put(KEY_UV, VALUE_OFF_STATE);
 			}
 		}
 		if (null != anion) {
 			if (anion) {
-				json.put("io", "1");
+				json.put(KEY_ANION, VALUE_ON_STATE);
 			} else {
-				json.put("io", "0");
+				json.put(KEY_ANION, VALUE_OFF_STATE);
 			}
 		}
 		if (null != mode) {
 			switch (mode) {
 			case MODE_MANUAL:
-				json.put(KEY_MODE, "0");
+				json.put(KEY_MODE, VALUE_MODE_MANUAL);
 				break;
 			case MODE_AUTO:
-				json.put(KEY_MODE, "1");
+				json.put(KEY_MODE, VALUE_MODE_AUTO);
 				break;
 			case MODE_SLEEP:
-				json.put(KEY_MODE, "2");
+				json.put(KEY_MODE, VALUE_MODE_SLEEP);
 				break;
 			case MODE_SAVING:
-				json.put(KEY_MODE, "3");
+				json.put(KEY_MODE, VALUE_MODE_SAVING);
 				break;
 			}
 			json.put(KEY_MODE, mode+"");
@@ -386,30 +386,30 @@ public class McuDataAirpal extends McuData implements Serializable {
 		
 		try {
 			if (null != power) {
-				if (power.equals("1")) {
+				if (power.equals(VALUE_ON_STATE)) {
 					this.power = true;
-				} else if (power.equals("0")) {
+				} else if (power.equals(VALUE_OFF_STATE)) {
 					this.power = false;
 				}
 			}
 			if (null != childLock) {
-				if (childLock.equals("1")) {
+				if (childLock.equals(VALUE_ON_STATE)) {
 					this.childLock = true;
-				} else if (childLock.equals("0")) {
+				} else if (childLock.equals(VALUE_OFF_STATE)) {
 					this.childLock = false;
 				}
 			}
 			if (null != uv) {
-				if (uv.equals("1")) {
+				if (uv.equals(VALUE_ON_STATE)) {
 					this.uv = true;
-				} else if (uv.equals("0")) {
+				} else if (uv.equals(VALUE_OFF_STATE)) {
 					this.uv = false;
 				}
 			}
 			if (null != anion) {
-				if (anion.equals("1")) {
+				if (anion.equals(VALUE_ON_STATE)) {
 					this.anion = true;
-				} else if (anion.equals("0")) {
+				} else if (anion.equals(VALUE_OFF_STATE)) {
 					this.anion = false;
 				}
 			}
