@@ -58,12 +58,11 @@ public class CustomToolbar extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.toolbar_comm, this, true);
         ButterKnife.bind(this);
 
-        // attribute indices: 0 = title, 1 = style, 2 = right text
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomToolbar);
         // A missing style attribute falls back to STYLE_BACK, which shows only the back button.
-        setStyle(ta.getInt(1, STYLE_BACK));
-        setTitle(ta.getString(0));
-        setTxtRight(ta.getString(2));
+        setStyle(ta.getInt(R.styleable.CustomToolbar_barStyle, STYLE_BACK));
+        setTitle(ta.getString(R.styleable.CustomToolbar_barTitle));
+        setTxtRight(ta.getString(R.styleable.CustomToolbar_barRightText));
         // The TypedArray is pooled, so it is recycled once all three values have been read.
         ta.recycle();
 
