@@ -28,7 +28,7 @@ import java.util.Random;
 
 public class PublicUtil {
     private static long lastClickTime;
-    private static long lastClickTime2;
+    private static long lastButtonClickTime;
 
 
     // 表示缩放的倍数
@@ -42,8 +42,7 @@ public class PublicUtil {
      */
     public static int getSn() {
         Random ran = new Random();
-        int sn1 = ran.nextInt(65536);
-        return sn1;
+        return ran.nextInt(65536);
     }
 
     /**
@@ -90,15 +89,14 @@ public class PublicUtil {
      * Hides the soft keyboard whenever the field loses focus.
      */
     public static void setFocusChange(EditText etTemp) {
-        EditText etFlag = etTemp;
-        etFlag.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        etTemp.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    etFlag.clearFocus();
+                    etTemp.clearFocus();
                     InputMethodManager imm = (InputMethodManager) etTemp.getContext().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(etFlag.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(etTemp.getWindowToken(), 0);
                 }
 
             }
@@ -152,10 +150,10 @@ public class PublicUtil {
         boolean flag=false;
 
         // Same rule with a 400 ms window and its own timestamp.
-        if ( time - lastClickTime2 < 400) {
+        if ( time - lastButtonClickTime < 400) {
             flag=true;
         }else {
-            lastClickTime2 =time;
+            lastButtonClickTime =time;
         }
 
         return flag;
@@ -167,7 +165,6 @@ public class PublicUtil {
      * @return boolean
      */
     public static boolean NetWorkStatus(Context activiyContext) {
-        final Context context=activiyContext;
         boolean netSataus = false;
         // Besides returning availability, this shows a dialog when there is no network. The
         // context must be an Activity that can show a dialog.
@@ -184,11 +181,11 @@ public class PublicUtil {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         //因为没网络的时候弹出对话框，强制点击设置后应该转转到设置网络界面
                         //判断系统版本去选择跳到WIFI设置界面还是手机网络设置界面
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             // 3.0以上打开设置界面，也可以直接用ACTION_WIRELESS_SETTINGS打开到wifi界面
-                            context.startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
+                            activiyContext.startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
                         } else {
-                            context.startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));
+                            activiyContext.startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));
                         }
                     }
                 }).setNeutralButton(activiyContext.getText(R.string.no).toString(), new AlertDialog.OnClickListener() {

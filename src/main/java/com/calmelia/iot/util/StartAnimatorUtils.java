@@ -9,20 +9,20 @@ public class StartAnimatorUtils {
      * Scales 1 to 1.5 while alpha goes 0, 1, 0.5, 0.2, 0 over 1200 ms. A repeat count of 10 means
      * 11 runs, about 13.2 s in all. The set is already started; keep it so it can be stopped.
      */
-    public static AnimatorSet startWaveAnimation(View bluetoothLinkedBlueAnimOne) {
-        ObjectAnimator animatorX = ObjectAnimator.ofFloat(bluetoothLinkedBlueAnimOne, "scaleX", 1f, 1.5f);
-        ObjectAnimator animatorY = ObjectAnimator.ofFloat(bluetoothLinkedBlueAnimOne, "scaleY", 1f, 1.5f);
-        ObjectAnimator animatorA = ObjectAnimator.ofFloat(bluetoothLinkedBlueAnimOne, "alpha", 0f, 1f,0.5f,0.2f,0f);
+    public static AnimatorSet startWaveAnimation(View view) {
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.5f);
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.5f);
+        ObjectAnimator animatorA = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f,0.5f,0.2f,0f);
         animatorX.setRepeatCount(10);
         animatorY.setRepeatCount(10);
         animatorA.setRepeatCount(10);
-        AnimatorSet animatorSet1 = new AnimatorSet();
+        AnimatorSet animatorSet = new AnimatorSet();
         animatorX.setDuration(1200);
         animatorY.setDuration(1200);
         animatorA.setDuration(1200);
-        animatorSet1.play(animatorA).with(animatorX).with(animatorY);
-        animatorSet1.start();
-        return animatorSet1;
+        animatorSet.play(animatorA).with(animatorX).with(animatorY);
+        animatorSet.start();
+        return animatorSet;
     }
 
     /**

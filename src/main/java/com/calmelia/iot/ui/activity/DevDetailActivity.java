@@ -854,8 +854,7 @@ public class DevDetailActivity extends BaseActivity {
                 public void run() {
                     // Spaces are stripped again here, so every script, isScroll() included, must
                     // work without them.
-                    String _method = method.replace(" ", "");
-                    String code = "javascript:" + _method;
+                    String code = "javascript:" + method.replace(" ", "");
                     Log.w(TAG, "加载js:" + code);
                     wvMainDevice.loadUrl(code);
                 }

@@ -124,10 +124,10 @@ public class DevPanelFragment extends BaseMainPanelLayoutFragment<McuDataAirpal>
         public ImageView ivCircle;
         private AnimatorSet animatorCircle;
 
-        public CircleTimer(Promise powerPromise, ImageView circle) {
+        public CircleTimer(Promise promise, ImageView circle) {
             // 6000 ms in total with a tick every 1000 ms.
             super(6000, 1000);
-            promise = powerPromise;
+            this.promise = promise;
             ivCircle = circle;
             ivCircle.setVisibility(View.VISIBLE);
             animatorCircle = StartAnimatorUtils.startWaveAnimation(ivCircle);

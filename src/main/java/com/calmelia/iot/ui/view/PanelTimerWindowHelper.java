@@ -70,7 +70,7 @@ public class PanelTimerWindowHelper {
      * Sizes come from the screen width, e.g. 1080 px wide gives a 850 x 490 px popup. The last
      * constructor argument makes the window focusable.
      */
-    public void initFanSpeedWindow(final AbsBaseActivity activity, final DevVo<McuDataAirpal> devVo) {
+    public void initTimerWindow(final AbsBaseActivity activity, final DevVo<McuDataAirpal> devVo) {
         WindowManager wm = activity.getWindowManager();
         mWindowWidth = wm.getDefaultDisplay().getWidth();
         mHasNavBar = MenuKeyUtils.checkDeviceHasNavigationBar(activity);
@@ -99,7 +99,7 @@ public class PanelTimerWindowHelper {
     public void showWindow(View parent, AbsBaseActivity activity,
                            DevVo<McuDataAirpal> devVo, OnCmdSendListener listener) {
         if (mTimerWindow == null) {
-            initFanSpeedWindow(activity, devVo);
+            initTimerWindow(activity, devVo);
         }
         mSendListener = listener;
 

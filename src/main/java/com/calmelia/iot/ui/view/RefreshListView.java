@@ -234,17 +234,17 @@ public class RefreshListView extends ListView {
 	public void initHeaderView() {
 		headerView = (LinearLayout) View.inflate(getContext(),
 				R.layout.refresh_listview_header, null);
-		ivImageView = (ImageView) headerView
+		ivImageView = headerView
 				.findViewById(R.id.iv_listView_Refresh_icon);
-		pbProgressBar = (ProgressBar) headerView
+		pbProgressBar = headerView
 				.findViewById(R.id.pb_listView_Refresh_bar);
-		tv_refreshTextView = (TextView) headerView
+		tv_refreshTextView = headerView
 				.findViewById(R.id.tv_listView_Refresh);
-		tv_refreshTimeTextView = (TextView) headerView
+		tv_refreshTimeTextView = headerView
 				.findViewById(R.id.tv_listView_RefreshTime);
 		tv_refreshTimeTextView.setText("最后刷新时间：" + getTime());
 
-		mRefreshHeaderLayout = (LinearLayout) headerView
+		mRefreshHeaderLayout = headerView
 				.findViewById(R.id.ll_listView_Refresh_header);
 		// 刚开始就隐藏下拉刷新控件
 		// 得到头布局的高度
