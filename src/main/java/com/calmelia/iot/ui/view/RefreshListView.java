@@ -50,7 +50,7 @@ public class RefreshListView extends ListView {
 	 * As the code uses them, PULL_REFRESH means pulled past the header height so a release
 	 * refreshes, and RELEASE_REFRESH means pulled less than that.
 	 */
-	private int currentStart = PULL_REFRESH;// 当前刷新状态
+	private int currentState = PULL_REFRESH;// 当前刷新状态
 
 	/*
 	 * 得到下拉动作及判断的相关问题
@@ -89,9 +89,9 @@ public class RefreshListView extends ListView {
 			downY = -1;
 			// A release refreshes only after at least 20 px of drag, and only in PULL_REFRESH.
 			if (diffY >= 20) {// 下拉距离足够时才处理
-				if (currentStart == PULL_REFRESH) {
+				if (currentState == PULL_REFRESH) {
 					// 进行下拉刷新
-					currentStart = REFRESHING;
+					currentState = REFRESHING;
 					// Zero padding shows the whole header while refreshing.
 					mRefreshHeaderLayout.setPadding(0, 0, 0, 0);
 					// 刷新下拉刷新控件头部的状态
@@ -102,11 +102,11 @@ public class RefreshListView extends ListView {
 					}
 					// Consumed so the list does not also treat the release as an item click.
 					return true;// 此处不应该执行父类的事件，返回为True
-				} else if (currentStart == RELEASE_REFRESH) {
+				} else if (currentState == RELEASE_REFRESH) {
 					mRefreshHeaderLayout.setPadding(0, -headerViewHeight, 0, 0);
 					return true;
 				}
-			} else if (currentStart != REFRESHING) {
+			} else if (currentState != REFRESHING) {
 				// A short pull springs back, so the header does not stay partly shown.
 				mRefreshHeaderLayout.setPadding(0, -headerViewHeight, 0, 0);
 			}
@@ -118,7 +118,7 @@ public class RefreshListView extends ListView {
 			// Away from the top the drag scrolls the list, and the pull starts where the top is reached.
 			if (getFirstVisiblePosition() != 0) {
 				downY = -1;
-			} else if (currentStart != REFRESHING) {
+			} else if (currentState != REFRESHING) {
 				// -1 means no down point is recorded, so the first move becomes the starting
 				// point.
 				if (downY == -1) {
@@ -133,13 +133,13 @@ public class RefreshListView extends ListView {
 					// Padding tracks the drag minus header height, e.g. header 100 px and drag 180
 					// px give offset 80, damped to 80/4+20 = 40; a 50 px drag gives -50.
 					int offset = diffY - headerViewHeight;
-					if (offset > 0 && currentStart != PULL_REFRESH) {// 根据下拉的范围控制状态
-						currentStart = PULL_REFRESH;
+					if (offset > 0 && currentState != PULL_REFRESH) {// 根据下拉的范围控制状态
+						currentState = PULL_REFRESH;
 						// The header is only updated when the state changes, so the arrow
 						// animation does not restart on every move.
 						refreshHeaderViewState();
-					} else if (offset < 0 && currentStart != RELEASE_REFRESH) {
-						currentStart = RELEASE_REFRESH;
+					} else if (offset < 0 && currentState != RELEASE_REFRESH) {
+						currentState = RELEASE_REFRESH;
 						refreshHeaderViewState();
 					}
 					// 超出部分减缓下拉距离
@@ -163,7 +163,7 @@ public class RefreshListView extends ListView {
 		// 设置头布局隐藏
 		mRefreshHeaderLayout.setPadding(0, -headerViewHeight, 0, 0);
 		// 将状态恢复为初始状态
-		currentStart = PULL_REFRESH;
+		currentState = PULL_REFRESH;
 		// 切换视图为正在下拉刷新，箭头样式
 		pbProgressBar.setVisibility(View.INVISIBLE);
 		// Restores the arrow that the REFRESHING state hid.
@@ -184,7 +184,7 @@ public class RefreshListView extends ListView {
 	}
 
 	private void refreshHeaderViewState() {
-		switch (currentStart) {
+		switch (currentState) {
 		case PULL_REFRESH:
 			// 刷新为释放刷新
 			ivImageView.startAnimation(upAnimation);
