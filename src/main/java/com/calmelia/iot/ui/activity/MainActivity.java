@@ -282,9 +282,9 @@ public class MainActivity extends BaseDeviceActivity<McuDataAirpal> implements A
         //获取实时天气与pm信息
         HttpAgent.getWeatherPmInfo(this, province, city, district, 0, new HttpResp.HttpRespListener() {
             @Override
-            public void onGotResp(HttpResp resq) {
-                if (resq != null && resq.success) {
-                    WeatherPmJo wpJo = (WeatherPmJo) resq.extras.get("resp_weatherPM_info");
+            public void onGotResp(HttpResp resp) {
+                if (resp != null && resp.success) {
+                    WeatherPmJo wpJo = (WeatherPmJo) resp.extras.get("resp_weatherPM_info");
                     if (wpJo != null) {
                         WeatherPmPo wpPo = new WeatherPmPo(wpJo, cacheKey);
                         // Saved under the same location key, so the next lookup for this location
